@@ -27,11 +27,11 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    // A 200x100 image: red on the left half, blue on the right.
     private val activity = run {
         // FileProvider caches its paths for the sandbox's life, and each test has its own files dir.
         FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
             .let { (it.get(null) as MutableMap<*, *>).clear() }
+        // A 200x100 image: red on the left half, blue on the right.
         val image = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)
         Canvas(image).apply {
             drawColor(Color.RED)
