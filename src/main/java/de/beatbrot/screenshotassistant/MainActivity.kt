@@ -10,7 +10,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.main.ui.ToolModeController
 import app.main.ui.ViewIds
 import com.theartofdev.edmodo.cropper.CropImageView
-import unnamed.ScreenshotClickListener
 
 /** Edits the image of an EDIT intent: Paint switches to the paint tool, Share crops and shares it. */
 class MainActivity : ComponentActivity() {

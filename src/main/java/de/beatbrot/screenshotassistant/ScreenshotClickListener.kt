@@ -1,4 +1,4 @@
-package unnamed
+package de.beatbrot.screenshotassistant
 
 import android.content.Intent
 import android.graphics.Bitmap
@@ -8,7 +8,6 @@ import app.main.ui.ToolMode
 import app.main.ui.ViewIds
 import app.shared.util.files.FileUtils
 import com.theartofdev.edmodo.cropper.CropImageView
-import de.beatbrot.screenshotassistant.MainActivity
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
