@@ -1,7 +1,6 @@
 package de.beatbrot.screenshotassistant
 
 import android.content.Intent
-import android.graphics.Bitmap
 import android.view.View
 import androidx.core.content.FileProvider
 import app.main.ui.ToolMode
@@ -51,7 +50,7 @@ class ScreenshotClickListener(val mode: Int, val activity: Any) :
                 file.outputStream().use {
                     // Quality falls back to 100 when no "image_quality" preference is stored.
                     bitmap.compress(
-                        Bitmap.CompressFormat.JPEG,
+                        screenshotHost.format,
                         FileUtils.getPreferences(screenshotHost.context).getInt("image_quality", 100),
                         it
                     )
